@@ -86,11 +86,11 @@ public class EventCache {
 
 
     /**
-     * Drops one code so the next getEventType reloads it; throws if eventMap has never been
-     * created. Always returns true.
+     * Drops one code so the next getEventType reloads it; nothing to drop if eventMap has never
+     * been created. Always returns true.
      */
     public boolean changeEventType(Integer code) {
-        if (eventMap.containsKey(code)) {
+        if (eventMap != null && eventMap.containsKey(code)) {
             eventMap.remove(code);
 
         }

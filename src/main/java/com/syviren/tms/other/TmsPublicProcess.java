@@ -52,12 +52,12 @@ public class TmsPublicProcess {
 
 
     /**
-     * One AmrEvent instance is reused across the loop, so fields set for one row (such as optime
-     * on the process-type "0" branch) remain on later rows that do not overwrite them.
+     * Each row gets its own AmrEvent, so fields set for one row (such as optime on the
+     * process-type "0" branch) do not remain on later rows.
      */
     public void processEvent(JSONArray tmsList) {
-        AmrEvent amrEvent = new AmrEvent();
         for (int i = 0; i < tmsList.size(); i++) {
+            AmrEvent amrEvent = new AmrEvent();
             JSONObject event = tmsList.getJSONObject(i);
             // Any failure, including a null event type or an unknown device, is logged and skips
             // only that entry.

@@ -1,0 +1,11 @@
+package com.syviren.dao;
+
+import com.syviren.model.AmDevice;
+
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface AmDeviceMapper {
+
+    AmDevice selectByDeviceAddress(String deviceAddress);
+}
