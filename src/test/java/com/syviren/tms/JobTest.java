@@ -3,9 +3,9 @@ package com.syviren.tms;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.syviren.utils.DateUtil;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -79,7 +79,7 @@ abstract class JobTest {
     }
 
     static String format(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
+        return DateUtil.dateToString(new Date(time), "yyyy-MM-dd HH:mm:ss");
     }
 
     static void sendToBroker(String tag, JSONObject message) throws Exception {
