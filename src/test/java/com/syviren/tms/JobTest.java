@@ -55,10 +55,15 @@ abstract class JobTest {
         return json;
     }
 
-    /** Signs the body as a hand-held unit does and posts it. */
-    JSONObject post(String path, JSONObject body) {
+    /** Adds the sign that a hand-held unit sends: the MD5 of the body as it stands. */
+    static JSONObject signed(JSONObject body) {
         body.put("sign", DigestUtils.md5Hex(body.toJSONString()));
-        return JSON.parseObject(postRaw(path, body.toJSONString()));
+        return body;
+    }
+
+    /** Signs the body and posts it. */
+    JSONObject post(String path, JSONObject body) {
+        return JSON.parseObject(postRaw(path, signed(body).toJSONString()));
     }
 
     String postRaw(String path, String body) {

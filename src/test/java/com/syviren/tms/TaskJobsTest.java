@@ -33,8 +33,7 @@ class TaskJobsTest extends JobTest {
 
     @Test
     void requestedPackageHoldsEveryPartOfTheUsersTasks() throws Exception {
-        JSONObject request = json("seed", SEED, "user", "tu1");
-        request.put("sign", DigestUtils.md5Hex(request.toJSONString()));
+        JSONObject request = signed(json("seed", SEED, "user", "tu1"));
         JSONObject answer = JSONObject.parseObject(
                 postRaw("request_task", URLEncoder.encode(request.toJSONString(), StandardCharsets.UTF_8)));
         assertEquals("0", answer.getString("state"));
