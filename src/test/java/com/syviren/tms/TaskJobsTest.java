@@ -1,6 +1,7 @@
 package com.syviren.tms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
@@ -13,12 +14,16 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 
 /** login_in, request_task and get_task. */
 class TaskJobsTest extends JobTest {
 
     @Test
-    void loginAnswersEachOutcome() {
+    @ExtendWith(OutputCaptureExtension.class)
+    void loginAnswersEachOutcome(CapturedOutput output) {
         JSONObject ok = post("login_in", json("seed", SEED, "user", "tu1", "pwd", "pw1"));
         assertEquals("0", ok.getString("state"));
         assertEquals(DigestUtils.md5Hex(json("seed", SEED, "state", "0").toJSONString()), ok.getString("sign"));
@@ -28,7 +33,8 @@ class TaskJobsTest extends JobTest {
 
         String badSign = json("seed", SEED, "user", "tu1", "pwd", "pw1", "sign", "0123").toJSONString();
         assertEquals("-30205", JSONObject.parseObject(postRaw("login_in", badSign)).getString("state"));
-        assertEquals("-30201", JSONObject.parseObject(postRaw("login_in", "user=tu1")).getString("state"));
+        assertEquals("-30201", JSONObject.parseObject(postRaw("login_in", "user=tu1&pwd=pw1-unsent")).getString("state"));
+        assertFalse(output.getAll().contains("pw1-unsent"));
     }
 
     @Test

@@ -19,8 +19,10 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.context.annotation.RequestScope;
 
 @RestController
+@RequestScope
 @RequestMapping("/api/smartfa")
 public class PutTaskController {
     private static final Logger logger = LoggerFactory.getLogger(TmsPublicProcess.class);
@@ -55,7 +57,7 @@ public class PutTaskController {
             msgBody.put("seed", "-1");
             msgBody.put("sign", DigestUtils.md5Hex(msgBody.toString()));
             ReturnFailJson = JSONObject.toJSONString(msgBody);
-            logger.error("json format error." + jsonData);
+            logger.error("json format error.");
             return false;
         }
     }

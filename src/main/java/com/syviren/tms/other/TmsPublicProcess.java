@@ -252,7 +252,7 @@ public class TmsPublicProcess {
 
     /**
      * Turns "a=1|b=2" into "a|b\n1|2". Entries without "=" are skipped, and text after a second
-     * "=" is lost. If no entry qualifies, substring(1) on "" throws.
+     * "=" is lost. If no entry qualifies, both lines are empty.
      */
     public String changeEvent(String eventText) {
         String head = "";
@@ -267,7 +267,7 @@ public class TmsPublicProcess {
             body = body + "|" + temp[1];
         }
 
-        return head.substring(1) + "\n" + body.substring(1);
+        return head.isEmpty() ? "\n" : head.substring(1) + "\n" + body.substring(1);
     }
 
     /**

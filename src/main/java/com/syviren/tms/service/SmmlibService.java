@@ -18,7 +18,7 @@ public class SmmlibService {
 	@Value("${smmlib.path}")
 	private String path;
 
-	public Smmlib getSmmlib() {
+	public synchronized Smmlib getSmmlib() {
 		if (smmlib != null) {
 			return smmlib;
 		}

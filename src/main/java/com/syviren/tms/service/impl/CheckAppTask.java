@@ -32,6 +32,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -68,12 +69,13 @@ public class CheckAppTask {
 	private String keyRegister;
 	@Value("${smmlib.kTI}")
 	private String kTI;
+	private static final AtomicLong lastTransid = new AtomicLong();
 	
 	
 	public boolean checkpass(String iuser,String ipass) {
 		logger.warn(String.valueOf(iuser));
-		
-		return true;
+		SysUser sysUser=sysUserMapper.selectByPrimaryKey(iuser);
+		return sysUser!=null && sysUser.getPwd().equals(ipass);
 	}
 	
 	
@@ -141,8 +143,8 @@ public class CheckAppTask {
 		Date starttime=new Date();
 		Calendar cal=Calendar.getInstance();
 		cal.setTime(starttime);
-		//id 为当前时间毫秒数
-		long transid=System.currentTimeMillis();
+		//id 为当前时间毫秒数，与上一个相同或更小时取上一个加1
+		long transid=lastTransid.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis()));
 		//插入hhu_exchange
 		HhuExchange record = new HhuExchange(); 
 		record.setId(String.valueOf(transid));
