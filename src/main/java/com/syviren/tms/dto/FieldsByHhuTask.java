@@ -2,10 +2,6 @@ package com.syviren.tms.dto;
 
 public class FieldsByHhuTask {
     private String ID;
-    /**
-     * Setter names here do not follow the field names: setdi writes fi and setlo writes des, so
-     * mapping by name must use these.
-     */
     private String fi; // field item like 'w-v-s-lock-relay'
     private String des; // description
     private String ft; // field type w or r
@@ -24,19 +20,13 @@ public class FieldsByHhuTask {
     public String getfi() {
         return fi;
     }
-    /**
-     * Writes fi, not a field called di.
-     */
-    public void setdi(String fi) {
+    public void setfi(String fi) {
         this.fi = fi;
     }
     public String getdes() {
         return des;
     }
-    /**
-     * Writes des, not a field called lo.
-     */
-    public void setlo(String des) {
+    public void setdes(String des) {
         this.des = des;
     }
     public String getft() {
