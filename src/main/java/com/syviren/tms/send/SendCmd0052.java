@@ -25,7 +25,7 @@ public class SendCmd0052 {
 	@Autowired
 	ProducerNode producerNode;
 	
-	public void send(String targer,String addr, String type,String data) {
+	public void send(String target,String addr, String type,String data) {
 		try {
 			JSONObject _0052 = new JSONObject();
 			_0052.put("cmd", "$0052");
@@ -38,7 +38,7 @@ public class SendCmd0052 {
 			_0052.put("timestamp", System.currentTimeMillis());
 			_0052.put("sign", DigestUtils.md5Hex(_0052.toString()));
 			
-			Message msg_obj = new Message("ws_node", targer,CodeUtil.getMqCode(),
+			Message msg_obj = new Message("ws_node", target,CodeUtil.getMqCode(),
 					_0052.toString().getBytes());
 			SendResult result = producerNode.send(msg_obj);
 			if (result.getSendStatus().equals(SendStatus.SEND_OK)) {

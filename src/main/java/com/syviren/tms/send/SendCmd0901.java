@@ -24,7 +24,7 @@ public class SendCmd0901 {
 	@Autowired
 	ProducerNode producerNode;
 
-	public void send(String targer, String addr, String type, String data) {
+	public void send(String target, String addr, String type, String data) {
 		try {
 			JSONObject _0901 = new JSONObject();
 			_0901.put("cmd", "$0901");
@@ -37,7 +37,7 @@ public class SendCmd0901 {
 			_0901.put("timestamp", System.currentTimeMillis());
 			_0901.put("sign", DigestUtils.md5Hex(_0901.toString()));
 
-			Message msg_obj = new Message("ws_node", targer, CodeUtil.getMqCode(),
+			Message msg_obj = new Message("ws_node", target, CodeUtil.getMqCode(),
 					_0901.toString().getBytes());
 			SendResult result = producerNode.send(msg_obj);
 			if (result.getSendStatus().equals(SendStatus.SEND_OK)) {

@@ -28,8 +28,8 @@ public class SendCmdProxy {
 		sendCmd0050.send(addr, time, data);
 	}
 	
-	public void send0052(String targer,String addr, String type,String data) {
-		sendCmd0052.send(targer, addr, type, data);
+	public void send0052(String target,String addr, String type,String data) {
+		sendCmd0052.send(target, addr, type, data);
 	}
 	
 	public void send0061(String cmd,String addr, String data, String fileContent,String time) {
