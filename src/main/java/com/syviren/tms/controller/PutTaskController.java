@@ -79,16 +79,14 @@ public class PutTaskController {
         String seed = root.getString("seed");
         String user = root.getString("user");
         String sign = root.getString("sign");
-        String atransid = "";
-        atransid = checkAppTask.insertExchange(seed, sign, user, "1");
+        String atransid = checkAppTask.insertExchange(seed, sign, user, "1");
 
         JSONObject msgBody = new JSONObject(new LinkedHashMap<String, Object>());
         msgBody.put("state", "0");
         msgBody.put("seed", seed);
         msgBody.put("trans_id", atransid);
         msgBody.put("sign", DigestUtils.md5Hex(msgBody.toString()));
-        PutTaskController.processThread m = new PutTaskController.processThread(atransid);
-        m.start();
+        new processThread(atransid).start();
 
         return JSONObject.toJSONString(msgBody);
     }
@@ -135,8 +133,7 @@ public class PutTaskController {
 
         JSONObject root = JSON.parseObject(jsonData);
         String seed = root.getString("seed");
-        String transid = trans_id;
-        return checkAppTask.getTask(seed, transid).toJSONString();
+        return checkAppTask.getTask(seed, trans_id).toJSONString();
 
     }
 
@@ -159,7 +156,6 @@ public class PutTaskController {
     public String upload_result_event(@RequestBody String jsonData) {
         logger.info("upload_result_event receiveData:" + jsonData);
         if (!check_jsonData_info(jsonData)) {
-            jsonData = "{\"version\":\"0\",\"user\":\"demo_user\",\"seed\":\"762834u5iushdqassd\",\"result\":[{\"di\":\"037990000137\",\"fi\":\"03000002\",\"et\":\"2019-02-14 10:23:22\",\"tp\":\"R\",\"uc\":\"user0001\",\"lo\":\"113.93939473566829\",\"la\":\"22.52461198104618\",\"vl\":\"39.030\",\"cnt\":\"\"},{\"di\":\"037990000137\",\"fi\":\"08000002\",\"et\":\"2019-02-14 10:23:22\",\"tp\":\"R\",\"uc\":\"user0001\",\"lo\":\"113.93939473566829\",\"la\":\"22.52461198104618\",\"vl\":\"2019-02-13 13:38:46\",\"cnt\":\"\"},{\"di\":\"037990000145\",\"fi\":\"03000002\",\"et\":\"2019-02-14 10:25:22\",\"tp\":\"R\",\"uc\":\"user0001\",\"lo\":\"0\",\"la\":\"0\",\"vl\":\"0.000\",\"cnt\":\"\"},{\"di\":\"037990000145\",\"fi\":\"08000002\",\"et\":\"2019-02-14 10:25:22\",\"tp\":\"R\",\"uc\":\"user0001\",\"lo\":\"113.93939473566829\",\"la\":\"22.52461198104618\",\"vl\":\"2019-02-13 13:38:46\",\"cnt\":\"\"},{\"di\":\"037990000137\",\"fi\":\"03000002\",\"et\":\"2019-02-14 10:25:22\",\"tp\":\"W\",\"uc\":\"user0001\",\"lo\":\"0\",\"la\":\"0\",\"vl\":\"Meter confirmed.\",\"cnt\":\"\"},{\"di\":\"037990021596\",\"fi\":\"08000002\",\"et\":\"2019-02-14 10:25:22\",\"tp\":\"W\",\"uc\":\"user0001\",\"lo\":\"113.93939473566829\",\"la\":\"22.52461198104618\",\"vl\":\"Meter confirmed.\",\"cnt\":\"\"}],\"sign\":\"1243DYTTUII7329ASE\",\"sign_type\":\"MD5\"}";
             return ReturnFailJson;
         }
         JSONObject root = JSON.parseObject(jsonData);
