@@ -28,7 +28,6 @@ import com.sun.jna.ptr.IntByReference;
 import java.security.Key;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -126,14 +125,14 @@ public class CheckAppTask {
 		}
         
 		for (HhuTask execing:tasklist) {
-            JSONObject dictionary = new JSONObject(new LinkedHashMap());
-            dictionary.put("id", getValue(execing.getId()));     
-            dictionary.put("des", getValue(execing.getDescription()));   
-            dictionary.put("ot", getValue(execing.getOpType()));  
-            dictionary.put("fields", getFieldsByTask(execing.getId())); 
-            dictionary.put("devices", getMetersByTaskId(execing.getId()));  
-            dictionary.put("tt", df.format(new Date())); 
-            tasks.add(dictionary);
+            JSONObject task = new JSONObject(new LinkedHashMap());
+            task.put("id", getValue(execing.getId()));     
+            task.put("des", getValue(execing.getDescription()));   
+            task.put("ot", getValue(execing.getOpType()));  
+            task.put("fields", getFieldsByTask(execing.getId())); 
+            task.put("devices", getMetersByTaskId(execing.getId()));  
+            task.put("tt", df.format(new Date())); 
+            tasks.add(task);
         }
 		
 		return tasks;
@@ -141,8 +140,6 @@ public class CheckAppTask {
 	
 	public String insertExchange(String iseed,String ics,String ioperator,String itype){
 		Date starttime=new Date();
-		Calendar cal=Calendar.getInstance();
-		cal.setTime(starttime);
 		//id 为当前时间毫秒数，与上一个相同或更小时取上一个加1
 		long transid=lastTransid.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis()));
 		//插入hhu_exchange
@@ -215,7 +212,6 @@ public class CheckAppTask {
 	        root.put("message", "building task,not finish yet");
 			return root;
 		}
-		root = new JSONObject(new LinkedHashMap());
 		JSONObject detail = JSONObject.parseObject(hhuExchange.getRemark(),
 				Feature.OrderedField);
 
@@ -286,9 +282,9 @@ public class CheckAppTask {
 	public JSONObject uploadTask(String transid, String seed, String readresult){
 		JSONObject root = new JSONObject(new LinkedHashMap());
 		try {
-			JSONArray readDate=(JSONArray)JSONObject.parse(readresult);
+			JSONArray readData=(JSONArray)JSONObject.parse(readresult);
 			
-			for (Object obj:readDate) {
+			for (Object obj:readData) {
 				JSONObject jo=(JSONObject)obj;
 	            String di=jo.getString("di");
 	            String rc=jo.getString("id");
@@ -337,10 +333,10 @@ public class CheckAppTask {
 	【备注】：内容输出格式为json。
 	0，成功。其他，失败。
 	*/
-	public JSONObject uploadEvent(String transid, String seed, JSONArray readDate){
+	public JSONObject uploadEvent(String transid, String seed, JSONArray readData){
 		JSONObject root = new JSONObject(new LinkedHashMap());
 		try {
-			for (Object obj:readDate) {
+			for (Object obj:readData) {
 				JSONObject jo=(JSONObject)obj;
 	            String di=jo.getString("di");
 	            JSONArray rc=(JSONArray)JSONObject.parse(jo.getString("er"));
@@ -368,7 +364,7 @@ public class CheckAppTask {
     		HhuExchange hhuExchange = hhuExchangeMapper.selectByPrimaryKey(transid);
     		hhuExchange.setStatus("6");
     		hhuExchange.setOpstatus("3");
-    		hhuExchange.setRemark(readDate.toJSONString());
+    		hhuExchange.setRemark(readData.toJSONString());
     		hhuExchangeMapper.updateByPrimaryKeyWithBLOBs(hhuExchange);  
 			
 		} catch (Exception e) {
@@ -421,14 +417,14 @@ public class CheckAppTask {
 	 * @用途： 拼装推送用户
 	 */
 	public String getOperator(String user){
-		        JSONObject operators = new JSONObject(new LinkedHashMap());
+		        JSONObject operator = new JSONObject(new LinkedHashMap());
 		        SysUser sysUser=sysUserMapper.selectByPrimaryKey(user);
 
-	            operators.put("uc", getValue(sysUser.getCode()));     // 前台用户名
-	            operators.put("un", getValue(sysUser.getName()));   // 前台用户姓名
-	            operators.put("up", getValue(sysUser.getPwd()));    // 前台用户密码
+	            operator.put("uc", getValue(sysUser.getCode()));     // 前台用户名
+	            operator.put("un", getValue(sysUser.getName()));   // 前台用户姓名
+	            operator.put("up", getValue(sysUser.getPwd()));    // 前台用户密码
 		        
-		        return operators.toJSONString();
+		        return operator.toJSONString();
 	}
 	/**
 	 * @用途： 拼装推送设备信息
@@ -656,8 +652,7 @@ public class CheckAppTask {
         // EK
         String EK = moduleInfo.substring(EKIndex + "key".length() + 3, EKIndex + "key".length() + 35);
         
-        String key = "AK:" + AK + ";" +
-				"EK" + ":" + EK;
+        String key = "AK:" + AK + ";EK:" + EK;
         
 		// 计算秘钥密文
 		String encryptKey = devicenum.substring(devicenum.length() - 8);
