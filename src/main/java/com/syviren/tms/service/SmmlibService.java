@@ -32,7 +32,7 @@ public class SmmlibService {
 		}
 
 		logger.debug("Initialize smmlib. " + dllPath);
-		smmlib = (Smmlib)Native.loadLibrary(dllPath, Smmlib.class);
+		smmlib = Native.loadLibrary(dllPath, Smmlib.class);
 		logger.debug("Initialize smmlib success.");
 		return smmlib;
 	}
