@@ -301,11 +301,9 @@ public class TmsPublicProcess {
         cmdJson.put("op_content", "");
         cmdJson.put("cycle", 0);
         cmdJson.put("times", 0);
-        // expire is set twice to the same value; the second put just overwrites the first.
         cmdJson.put("expire", 10);
         cmdJson.put("priority", 9);
         cmdJson.put("result", "W");
-        cmdJson.put("expire", 10);
 
         //cache to redis
         String cmdKey = new StringBuilder("CMD_INFO").append(cmdJson.getString("code")).toString();
